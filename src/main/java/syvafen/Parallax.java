@@ -28,20 +28,20 @@ public class Parallax extends AdvancedRobot {
         setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians() + averagedVelocity));
 
         // narrow the orbit angle until a point 160 px ahead lies inside the field
-        double waveTurnRate = .02;
-        double waveTurnAngle = 2;
-        double simSurfAngle;
+        double angleStep = .02;
+        double orbitAngle = 2;
+        double orbitHeading;
         double simX;
         double simY;
         // Fits an 800x600 field with an 18 px margin on each side.
-        Rectangle2D.Double surfRect =
+        Rectangle2D.Double field =
                 new Rectangle2D.Double(18, 18, 764, 564);
         do {
-            waveTurnAngle -= waveTurnRate;
-            simSurfAngle = absoluteBearing + (waveTurnAngle * direction);
-            simX = getX() + (Math.sin(simSurfAngle) * 160);
-            simY = getY() + (Math.cos(simSurfAngle) * 160);
-        } while (!surfRect.contains(simX, simY));
+            orbitAngle -= angleStep;
+            orbitHeading = absoluteBearing + (orbitAngle * direction);
+            simX = getX() + (Math.sin(orbitHeading) * 160);
+            simY = getY() + (Math.cos(orbitHeading) * 160);
+        } while (!field.contains(simX, simY));
 
         if (getEnergy() > 2) {
             setFire(2 + (int) (100 / distance));
@@ -50,10 +50,10 @@ public class Parallax extends AdvancedRobot {
         double smooth = 7.44 / distance;
         // At 372 px, smooth is 0.02 and 0.02^0.02 is about 0.925, so the orbit reverses on about
         // 7.5% of scans.
-        if (Math.random() > Math.pow(smooth, smooth) || waveTurnAngle < 1) direction = -direction;
+        if (Math.random() > Math.pow(smooth, smooth) || orbitAngle < 1) direction = -direction;
 
 
-        double moveAngle = simSurfAngle - getHeadingRadians();
+        double moveAngle = orbitHeading - getHeadingRadians();
         setAhead(Double.POSITIVE_INFINITY * Math.cos(moveAngle));
         setTurnRightRadians(Math.tan(moveAngle));
 
