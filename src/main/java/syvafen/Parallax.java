@@ -19,11 +19,11 @@ public class Parallax extends AdvancedRobot {
         double bearing = e.getBearingRadians();
         double absoluteBearing = getHeadingRadians() + bearing;
         double enemyHeading = e.getHeadingRadians();
-        double enemyVelocity = e.getVelocity() * Math.sin(enemyHeading - absoluteBearing);
+        double lateralVelocity = e.getVelocity() * Math.sin(enemyHeading - absoluteBearing);
 
         // A steady lateral velocity v settles at v/14 radians of gun lead, because 0.00357/0.05 is
         // 1/14; 8 gives about 0.57.
-        averagedVelocity = averagedVelocity * 0.95 + enemyVelocity * 0.00357142857;
+        averagedVelocity = averagedVelocity * 0.95 + lateralVelocity * 0.00357142857;
 
         setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians() + averagedVelocity));
 
